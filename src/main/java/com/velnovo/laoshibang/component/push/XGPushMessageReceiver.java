@@ -127,12 +127,12 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
             String token = message.getToken();
             SharedPreferences sf = context.getSharedPreferences("push_pref", Context.MODE_PRIVATE);
         	// commit writes synchronously, so the token is stored before the BINDDEVICES check
-        	// below reads the same file.
+        	// below reads the same file. A signed-in device that is not bound yet gets bound.
         	sf.edit()
         		.putString("PUSHTOKEN", token)
         		.putBoolean("BIND", true)
         		.commit();
-        	if( checkBindDevices(context.getApplicationContext()) && checkToken(context)){
+        	if( !checkBindDevices(context.getApplicationContext()) && checkToken(context)){
 	        	bindDevices(context, token);
         	}
         	

@@ -201,6 +201,7 @@ public class PackageOrderActivity extends BaseActivity implements MutexGroup.OnC
 
             @Override
             public void onSuccess(RequestParameter requestParameter, List<OrderPackage> response) {
+                mAdapter.clear();
                 mAdapter.appendData(response);
                 mAdapter.notifyDataSetChanged();
             }

@@ -44,13 +44,20 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Binds the title, back and pay button. The back button, the three payment rows and the pay
+	 * Binds the title, back, pay button, the three payment rows, their marks and the total. The back button, the three payment rows and the pay
 	 * button all send clicks to onClick.
 	 */
 	private void initView() {
 		title = (TextView) findViewById(R.id.title);
 		back = (ImageView) findViewById(R.id.menu_left);
 		pay_btn = (Button) findViewById(R.id.pay_btn);
+		rl_weixin = (RelativeLayout) findViewById(R.id.rl_weixin);
+		rl_zhifubao = (RelativeLayout) findViewById(R.id.rl_zhifubao);
+		rl_yinhangka = (RelativeLayout) findViewById(R.id.rl_yinhangka);
+		i_weixin = (ImageView) findViewById(R.id.i_weixin);
+		i_zhifubao = (ImageView) findViewById(R.id.i_zhifubao);
+		i_yinhangka = (ImageView) findViewById(R.id.i_yinhangka);
+		total_price_tv = (TextView) findViewById(R.id.total_price_tv);
 
 		title.setText("支付订单");
 		back.setOnClickListener(this);
@@ -63,6 +70,16 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		if (v == back) {
+			finish();
+		} else if (v == pay_btn) {
+			surePay();
+		} else {
+			isSelect = v == rl_weixin ? 0 : v == rl_zhifubao ? 1 : 2;
+			i_weixin.setVisibility(isSelect == 0 ? View.VISIBLE : View.INVISIBLE);
+			i_zhifubao.setVisibility(isSelect == 1 ? View.VISIBLE : View.INVISIBLE);
+			i_yinhangka.setVisibility(isSelect == 2 ? View.VISIBLE : View.INVISIBLE);
+		}
 	}
 
 	/**

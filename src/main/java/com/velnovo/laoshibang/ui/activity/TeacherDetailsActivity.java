@@ -302,9 +302,8 @@ public class TeacherDetailsActivity extends FragmentActivity implements View.OnC
             @Override
             public void onSuccess(RequestParameter requestParameter, Boolean response) {
                 super.onSuccess(requestParameter, response);
-                // The UI changes only when the body does not parse as true. parseBoolean gives
-                // true only for "true", ignoring case, so any other body counts as success here.
-                if (!response) {
+                // The UI changes only when the body parses as true ("true", ignoring case).
+                if (response) {
                     if (isF) {
                         // This needs td with details, either passed in or loaded by loadData. The
                         // count is kept as a string and goes "4" → "5".
