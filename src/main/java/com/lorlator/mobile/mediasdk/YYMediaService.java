@@ -1,0 +1,7 @@
+package com.lorlator.mobile.mediasdk;
+
+/**
+ * The media service of the SDK's caller, handed to YYMediaJniProxy.setYYMediaService.
+ */
+public interface YYMediaService {
+}

@@ -1,0 +1,18 @@
+package com.velnovo.laoshibang.component.pay;
+
+/**
+ * code: 1 paid, 3 failed, 5 no wallet app, 6 cancelled, 7 order error.
+ */
+public class PayResult {
+	private int code;
+	private String msg;
+
+	public PayResult(int code, String msg) {
+		this.code = code;
+		this.msg = msg;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}

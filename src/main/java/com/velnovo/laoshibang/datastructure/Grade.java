@@ -1,0 +1,21 @@
+package com.velnovo.laoshibang.datastructure;
+
+public class Grade {
+	private String id;
+	private String name;
+	private String type;
+
+	public Grade(String id, String name, String type) {
+		this.id = id;
+		this.name = name;
+		this.type = type;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getType() {
+		return type;
+	}
+}

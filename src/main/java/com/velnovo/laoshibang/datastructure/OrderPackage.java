@@ -1,0 +1,34 @@
+package com.velnovo.laoshibang.datastructure;
+
+import java.io.Serializable;
+
+public class OrderPackage implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id;
+	private String name;
+	private double price;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public void setPrice(double price) {
+		this.price = price;
+	}
+}

@@ -1,0 +1,83 @@
+package com.velnovo.laoshibang.ui.widget;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velnovo.laoshibang.R;
+
+/**
+ * Tab titles of a ViewPager: one tab per page title; a tap selects the page and the tab of the
+ * current page is highlighted.
+ */
+public class PagerSlidingTabStrip extends HorizontalScrollView {
+
+    private final LinearLayout mTabs;
+    private ViewPager mPager;
+
+    public PagerSlidingTabStrip(Context context) {
+        this(context, null);
+    }
+
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setFillViewport(true);
+        setHorizontalScrollBarEnabled(false);
+        mTabs = new LinearLayout(context);
+        mTabs.setOrientation(LinearLayout.HORIZONTAL);
+        addView(mTabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setViewPager(ViewPager pager) {
+        mPager = pager;
+        mTabs.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+                getResources().getDisplayMetrics());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(adapter.getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            tab.setPadding(padding, padding, padding, padding);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mPager.setCurrentItem(position);
+                }
+            });
+            mTabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        }
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+            }
+        });
+        select(pager.getCurrentItem());
+    }
+
+    private void select(int position) {
+        for (int i = 0; i < mTabs.getChildCount(); i++) {
+            TextView tab = (TextView) mTabs.getChildAt(i);
+            tab.setSelected(i == position);
+            tab.setTextColor(i == position ? getResources().getColor(R.color.orange_x) : 0xff666666);
+        }
+        View current = mTabs.getChildAt(position);
+        if (current != null) {
+            smoothScrollTo(current.getLeft(), 0);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent XG push SDK's notification-shown result (the app reads nothing from it).
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+}

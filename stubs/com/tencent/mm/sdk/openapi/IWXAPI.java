@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK's API handle (billing).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	boolean isWXAppInstalled();
+
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}
