@@ -85,7 +85,7 @@ public class BackgroundConnect extends BroadcastReceiver {
 								@Override
 								public void run() {
 									context.startActivity(new Intent(
-												"com.velnovo.laoshibang.background.no"));
+												"com.velnovo.laoshibang.background.no").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
 							});
 							
@@ -99,7 +99,7 @@ public class BackgroundConnect extends BroadcastReceiver {
 								@Override
 								public void run() {
 									context.startActivity(new Intent(
-												"com.velnovo.laoshibang.background.no"));
+												"com.velnovo.laoshibang.background.no").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
 							});
 							break;
