@@ -2,14 +2,7 @@
 package com.mj.ahttp;
 
 public class HTTPException extends Exception {
-	private final int statusCode;
-
 	public HTTPException(int statusCode, String body) {
 		super(body);
-		this.statusCode = statusCode;
-	}
-
-	public int getStatusCode() {
-		return statusCode;
 	}
 }

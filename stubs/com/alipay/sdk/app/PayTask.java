@@ -16,9 +16,6 @@ public class PayTask {
 	}
 
 	public String pay(String orderInfo) {
-		String status = resultStatus;
-		boolean paid = "9000".equals(status);
-		return "resultStatus={" + status + "};memo={" + ("6001".equals(status) ? "用户中途取消" : "")
-				+ "};result={" + (paid ? orderInfo : "") + "}";
+		return "resultStatus={" + resultStatus + "};memo={};result={}";
 	}
 }

@@ -26,10 +26,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private boolean refreshing;
 	private float downY;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -77,6 +73,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (refreshing)
+			return true;
 		boolean pulled = ev.getY() - downY > pullDistance();
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
@@ -84,14 +82,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			header.state.setText(pulled ? "松开刷新" : "下拉刷新");
 			break;
 		case MotionEvent.ACTION_UP:
-			if (pulled && !refreshing) {
+			if (pulled) {
 				setRefreshing();
 				break;
 			}
-			// fall through: not pulled far enough
+			// not pulled far enough: falls through and hides the header
 		case MotionEvent.ACTION_CANCEL:
-			if (!refreshing)
-				header.setVisibility(GONE);
+			header.setVisibility(GONE);
 			break;
 		}
 		return true;

@@ -15,10 +15,6 @@ import android.widget.TextView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	private TextView moreView;
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -38,24 +34,21 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	/** Adds a "加载更多" footer that calls the listener when tapped. */
 	public void registerMoreData(View.OnClickListener listener) {
-		if (moreView == null) {
-			moreView = new TextView(getContext());
-			moreView.setText("加载更多");
-			moreView.setGravity(Gravity.CENTER);
-			int pad = (int) (12 * getResources().getDisplayMetrics().density);
-			moreView.setPadding(pad, pad, pad, pad);
-			// Wrapped so that hiding the text leaves no empty row behind.
-			FrameLayout footer = new FrameLayout(getContext());
-			footer.addView(moreView, new FrameLayout.LayoutParams(
-					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-			getRefreshableView().addFooterView(footer, null, false);
-		}
+		moreView = new TextView(getContext());
+		moreView.setText("加载更多");
+		moreView.setGravity(Gravity.CENTER);
+		int pad = (int) (12 * getResources().getDisplayMetrics().density);
+		moreView.setPadding(pad, pad, pad, pad);
+		// Wrapped so that hiding the text leaves no empty row behind.
+		FrameLayout footer = new FrameLayout(getContext());
+		footer.addView(moreView, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		getRefreshableView().addFooterView(footer, null, false);
 		moreView.setOnClickListener(listener);
 	}
 
 	/** true hides the "more" footer (no further data), false shows it. */
 	public void noData(boolean noData) {
-		if (moreView != null)
-			moreView.setVisibility(noData ? GONE : VISIBLE);
+		moreView.setVisibility(noData ? GONE : VISIBLE);
 	}
 }

@@ -3,12 +3,8 @@ package com.google.analytics.tracking.android;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class GoogleAnalytics {
 	private static GoogleAnalytics instance;
-	private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
 
 	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null)
@@ -16,12 +12,7 @@ public class GoogleAnalytics {
 		return instance;
 	}
 
-	public synchronized Tracker getTracker(String trackingId) {
-		Tracker t = trackers.get(trackingId);
-		if (t == null) {
-			t = new Tracker(trackingId);
-			trackers.put(trackingId, t);
-		}
-		return t;
+	public Tracker getTracker(String trackingId) {
+		return new Tracker(trackingId);
 	}
 }

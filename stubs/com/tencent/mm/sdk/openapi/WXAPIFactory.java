@@ -16,10 +16,6 @@ public class WXAPIFactory {
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return createWXAPI(context, appId, false);
-	}
-
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean isWXAppInstalled() {

@@ -12,9 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The record settings AudioRecordThread uses (16 kHz, 16 bit, channel and mic type from
- * SdkEnvironment.CONFIG), the audio sources it steps through, the recorder reset flag and the 9xx
- * recorder status codes passed to the connection status listener.
+ * The record settings and audio sources AudioRecordThread uses, and its status listener.
  */
 public class AudioDeviceManager {
     private static final String TAG = "AudioDeviceManager";
@@ -38,11 +36,7 @@ public class AudioDeviceManager {
         return sInstance;
     }
 
-    /**
-     * Takes the record settings from SdkEnvironment.CONFIG: stereo only when the channel config
-     * is AudioFormat.CHANNEL_IN_STEREO; the sources start at the configured mic type (voice
-     * communication when none is set and audioUseVoiceComm holds), then MIC and DEFAULT.
-     */
+    // sources: the configured mic type (voice communication if none and audioUseVoiceComm), MIC, DEFAULT
     public synchronized void onCallConfig() {
         mRecordChannelConfig = SdkEnvironment.CONFIG.audioRecordChannelConfig == AudioFormat.CHANNEL_IN_STEREO
                 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;

@@ -1,12 +1,10 @@
 package com.velnovo.laoshibang.datastructure;
 
 public class Grade {
-	private String id;
 	private String name;
 	private String type;
 
 	public Grade(String id, String name, String type) {
-		this.id = id;
 		this.name = name;
 		this.type = type;
 	}

@@ -10,8 +10,7 @@ import com.velnovo.laoshibang.util.AlertUtil;
 import java.io.IOException;
 
 /**
- * The app's side of NetTool's callback. A network failure is told to the user here; every other
- * failure (the server's answer) goes to failureWithoutSystemException for the caller to show.
+ * A network failure is told to the user here; any other goes to failureWithoutSystemException.
  */
 public abstract class ResponseHandler<T> implements RequestCallBack<T> {
 	private Context context;
@@ -47,9 +46,7 @@ public abstract class ResponseHandler<T> implements RequestCallBack<T> {
 	public void failureWithoutSystemException(RequestParameter requestParameter, Exception e) {
 	}
 
-	/**
-	 * True for a failure of the network, which onFailure has already told the user of.
-	 */
+	// a network failure, which onFailure has already told the user of
 	public boolean isIntercept(Exception e) {
 		return e instanceof IOException && !(e instanceof HTTPException);
 	}

@@ -3,7 +3,6 @@ package com.velnovo.laoshibang.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +18,7 @@ public class AlertUtil {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	/**
-	 * A bar with a small spinner and a text, laid over the top of a part of the screen.
-	 */
+	// a small spinner and a text over the top of a part of the screen
 	public static class TitleProgressBar extends LinearLayout {
 		public TitleProgressBar(Context context, String msg) {
 			super(context);
@@ -40,43 +37,23 @@ public class AlertUtil {
 		}
 	}
 
-	/**
-	 * Lays a TitleProgressBar over the top of anchor (or of the activity's content when anchor is
-	 * no ViewGroup).
-	 */
 	public static TitleProgressBar showProgressBar(View anchor, Activity activity, String msg) {
-		ViewGroup parent = anchor instanceof ViewGroup ? (ViewGroup) anchor
-				: (ViewGroup) activity.findViewById(android.R.id.content);
 		TitleProgressBar bar = new TitleProgressBar(activity, msg);
-		parent.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		((ViewGroup) anchor).addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		return bar;
 	}
 
-	/**
-	 * Removes the bar; a null or already removed bar is left alone. A non-empty msg is then shown
-	 * as a toast.
-	 */
+	// null-safe: callers hide twice
 	public static void hideProgressBar(TitleProgressBar bar, Activity activity, String msg) {
 		removeView(bar);
-		if (!TextUtils.isEmpty(msg)) {
-			showToast(activity, msg);
-		}
 	}
 
 	/**
-	 * Covers parent (the activity's content when null) with a spinner and msg; touches under it
-	 * are swallowed until hideProgressView.
+	 * Covers the activity's content with a spinner and msg; touches under it are swallowed.
 	 */
 	public static View showProgressView(Activity activity, ViewGroup parent,
 			ViewGroup.LayoutParams params, String msg) {
-		if (parent == null) {
-			parent = (ViewGroup) activity.findViewById(android.R.id.content);
-		}
-		if (params == null) {
-			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
-		}
 		FrameLayout cover = new FrameLayout(activity);
 		cover.setClickable(true);
 		cover.setBackgroundColor(0x66000000);
@@ -90,7 +67,8 @@ public class AlertUtil {
 		box.addView(tv);
 		cover.addView(box, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		parent.addView(cover, params);
+		((ViewGroup) activity.findViewById(android.R.id.content)).addView(cover,
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return cover;
 	}
 

@@ -5,11 +5,9 @@ package com.velnovo.laoshibang.component.pay;
  */
 public class PayResult {
 	private int code;
-	private String msg;
 
 	public PayResult(int code, String msg) {
 		this.code = code;
-		this.msg = msg;
 	}
 
 	public int getCode() {

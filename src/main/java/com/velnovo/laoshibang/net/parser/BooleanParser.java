@@ -14,7 +14,7 @@ public class BooleanParser extends BaseParser<Boolean> {
 	@Override
 	public Boolean parse(String response) throws RemoteException, JSONException {
 		// getError calls a plain body an error (status 100), so a plain boolean is read first.
-		String body = response == null ? "" : response.trim();
+		String body = response.trim();
 		if ("true".equalsIgnoreCase(body) || "false".equalsIgnoreCase(body)) {
 			return Boolean.valueOf(body);
 		}

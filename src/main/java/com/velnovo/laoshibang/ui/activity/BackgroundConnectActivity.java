@@ -36,20 +36,13 @@ public class BackgroundConnectActivity extends BaseActivity {
         });
 
         QaToken token = (QaToken) getIntent().getSerializableExtra("TOKEN");
-        if (token == null) {
-            return;
-        }
         if (token.getTeacher() != null) {
             ((TextView) findViewById(R.id.tv_bg_teacher)).setText("老师: " + token.getTeacher().getNickName());
         }
         ((TextView) findViewById(R.id.tv_bg_tutor_num)).setText("答疑编号: " + token.getTutorNum());
-        if (token.getVConfig() != null) {
-            ((TextView) findViewById(R.id.tv_bg_voice)).setText(String.format("语音: %1$s:%2$s (%3$s)",
-                    token.getVConfig().getIp(), token.getVConfig().getPort(), token.getVConfig().getVoiceId()));
-        }
-        if (token.getRoom() != null) {
-            ((TextView) findViewById(R.id.tv_bg_room)).setText(String.format("房间: %1$s 开始时间: %2$s",
-                    token.getRoom().getMucId(), token.getRoom().getStartTime()));
-        }
+        ((TextView) findViewById(R.id.tv_bg_voice)).setText(String.format("语音: %1$s:%2$s (%3$s)",
+                token.getVConfig().getIp(), token.getVConfig().getPort(), token.getVConfig().getVoiceId()));
+        ((TextView) findViewById(R.id.tv_bg_room)).setText(String.format("房间: %1$s 开始时间: %2$s",
+                token.getRoom().getMucId(), token.getRoom().getStartTime()));
     }
 }

@@ -11,7 +11,7 @@ import com.velnovo.laoshibang.datastructure.QaToken;
 import com.velnovo.laoshibang.datastructure.Teacher;
 
 /**
- * 连线老师: shows the teacher being called (the "TOKEN" extra's teacher, else "teacherId").
+ * 连线老师: shows the teacher being called (the "TOKEN" extra's teacher).
  */
 public class ConnectTeacherActivity extends BaseActivity {
 
@@ -36,17 +36,10 @@ public class ConnectTeacherActivity extends BaseActivity {
             }
         });
 
-        String name = getIntent().getStringExtra("teacherId");
-        String queue = "";
-        QaToken token = (QaToken) getIntent().getSerializableExtra("TOKEN");
-        if (token != null && token.getTeacher() != null) {
-            Teacher teacher = token.getTeacher();
-            name = TextUtils.isEmpty(teacher.getNickName()) ? teacher.getUserName() : teacher.getNickName();
-            if (teacher.getQueueCount() > 0) {
-                queue = teacher.getQueueCount() + " 人答疑中";
-            }
-        }
-        ((TextView) findViewById(R.id.tv_connect_teacher)).setText("正在呼叫 " + (name == null ? "" : name));
+        Teacher teacher = ((QaToken) getIntent().getSerializableExtra("TOKEN")).getTeacher();
+        String name = TextUtils.isEmpty(teacher.getNickName()) ? teacher.getUserName() : teacher.getNickName();
+        String queue = teacher.getQueueCount() > 0 ? teacher.getQueueCount() + " 人答疑中" : "";
+        ((TextView) findViewById(R.id.tv_connect_teacher)).setText("正在呼叫 " + name);
         ((TextView) findViewById(R.id.tv_connect_queue)).setText(queue);
     }
 }

@@ -75,9 +75,7 @@ public class ImagePagerActivity extends BaseActivity {
                 showTitle(position);
             }
         });
-        if (index >= 0 && index < urls.size()) {
-            pager.setCurrentItem(index);
-        }
+        pager.setCurrentItem(index);
         showTitle(pager.getCurrentItem());
     }
 

@@ -9,9 +9,7 @@ import com.velnovo.laoshibang.net.ResponseHandler;
 import java.util.Map;
 
 /**
- * Pages through a list url: each request carries the params plus page (1-based) and rows. The
- * handler calls responseOK with the page's size and the parser's total, which moves to the next
- * page and decides isFinish().
+ * Pages through a list url: each request carries the params plus page (1-based) and rows.
  */
 public class PageModelImp {
 	public static final int ROWS = 10;
@@ -21,9 +19,7 @@ public class PageModelImp {
 	private ResponseHandler<?> handler;
 	private Context context;
 
-	/**
-	 * The page being asked for or answered: 1 in the first page's onSuccess, 2 once it is in.
-	 */
+	// the page being asked for: 1 in the first page's onSuccess, 2 once it is in
 	private int pgId = 1;
 	private int loaded = 0;
 	private boolean finish = false;

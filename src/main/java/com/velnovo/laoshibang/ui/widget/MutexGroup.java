@@ -35,10 +35,6 @@ public class MutexGroup extends LinearLayout {
         }
     };
 
-    public MutexGroup(Context context) {
-        super(context);
-    }
-
     public MutexGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,18 +20,9 @@ import com.velnovo.laoshibang.R;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout mTabs;
-    private ViewPager mPager;
-
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
         mTabs = new LinearLayout(context);
@@ -39,9 +30,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         addView(mTabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setViewPager(ViewPager pager) {
-        mPager = pager;
-        mTabs.removeAllViews();
+    public void setViewPager(final ViewPager pager) {
         PagerAdapter adapter = pager.getAdapter();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getResources().getDisplayMetrics());
@@ -55,7 +44,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPager.setCurrentItem(position);
+                    pager.setCurrentItem(position);
                 }
             });
             mTabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -71,13 +60,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private void select(int position) {
         for (int i = 0; i < mTabs.getChildCount(); i++) {
-            TextView tab = (TextView) mTabs.getChildAt(i);
-            tab.setSelected(i == position);
-            tab.setTextColor(i == position ? getResources().getColor(R.color.orange_x) : 0xff666666);
-        }
-        View current = mTabs.getChildAt(position);
-        if (current != null) {
-            smoothScrollTo(current.getLeft(), 0);
+            ((TextView) mTabs.getChildAt(i)).setTextColor(i == position ? getResources().getColor(R.color.orange_x) : 0xff666666);
         }
     }
 }

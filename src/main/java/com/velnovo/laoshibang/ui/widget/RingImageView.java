@@ -20,16 +20,8 @@ public class RingImageView extends ImageView {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mMatrix = new Matrix();
 
-    public RingImageView(Context context) {
-        super(context);
-    }
-
     public RingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RingImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -41,9 +33,6 @@ public class RingImageView extends ImageView {
             return;
         }
         Bitmap bitmap = toBitmap(drawable, w, h);
-        if (bitmap == null) {
-            return;
-        }
 
         float size = Math.min(w, h);
         float scale = size / Math.min(bitmap.getWidth(), bitmap.getHeight());

@@ -44,19 +44,9 @@ public class AliPay implements IPay {
 		}).start();
 	}
 
-	/**
-	 * The value of key in "resultStatus={9000};memo={...};result={...}", or null.
-	 */
+	// the value of key in "resultStatus={9000};memo={...};result={...}"
 	private static String getValue(String result, String key) {
-		if (result == null) {
-			return null;
-		}
-		String start = key + "={";
-		int i = result.indexOf(start);
-		if (i < 0) {
-			return null;
-		}
-		int end = result.indexOf("}", i + start.length());
-		return end < 0 ? null : result.substring(i + start.length(), end);
+		int i = result.indexOf(key + "={") + key.length() + 2;
+		return result.substring(i, result.indexOf("}", i));
 	}
 }

@@ -30,9 +30,7 @@ public class BalanceCardAdapter extends BaseAdapter {
 
     public void setData(List<BalanceCard> data) {
         mData.clear();
-        if (data != null) {
-            mData.addAll(data);
-        }
+        mData.addAll(data);
         mChecked = -1;
     }
 
@@ -41,7 +39,7 @@ public class BalanceCardAdapter extends BaseAdapter {
     }
 
     public BalanceCard getChecked() {
-        if (mChecked < 0 || mChecked >= mData.size()) {
+        if (mChecked < 0) {
             return null;
         }
         return mData.get(mChecked);

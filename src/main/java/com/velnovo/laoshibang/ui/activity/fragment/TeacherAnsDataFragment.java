@@ -38,8 +38,7 @@ public class TeacherAnsDataFragment extends Fragment {
         praiseTv = (TextView) view.findViewById(R.id.tv_high_praise);
         recommendTv = (TextView) view.findViewById(R.id.tv_ans_recommend);
 
-        TeacherDetail td = getArguments() == null ? null
-                : (TeacherDetail) getArguments().getSerializable("TeacherDetails");
+        TeacherDetail td = (TeacherDetail) getArguments().getSerializable("TeacherDetails");
         if (td != null) {
             show(String.valueOf(Integer.valueOf(td.getTutorCount()) + Integer.valueOf(td.getAnsweredCount())),
                     String.valueOf(td.getTutorGoodCount() + td.getAnswerGoodCount()), td.getRecommend());

@@ -31,8 +31,7 @@ public class TeacherInfoFragment extends Fragment {
         honorTv = (TextView) view.findViewById(R.id.tv_honor);
 
         // updateData may have come before the view; otherwise start from the details given.
-        TeacherDetail td = getArguments() == null ? null
-                : (TeacherDetail) getArguments().getSerializable("TeacherDetails");
+        TeacherDetail td = (TeacherDetail) getArguments().getSerializable("TeacherDetails");
         if (experience == null && characteristic == null && honor == null && td != null) {
             experience = td.getExperience();
             characteristic = td.getCharacteristic();

@@ -3,7 +3,6 @@ package com.velnovo.laoshibang.ui.activity.fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +39,8 @@ public class TeacherStuEvaluation extends Fragment {
         rankTv = (TextView) view.findViewById(R.id.tv_rank);
         recommendTv = (TextView) view.findViewById(R.id.tv_eva_recommend);
 
-        TeacherDetail td = getArguments() == null ? null
-                : (TeacherDetail) getArguments().getSerializable("TeacherDetails");
-        if (td != null && !TextUtils.isEmpty(td.getAvgRanking())) {
+        TeacherDetail td = (TeacherDetail) getArguments().getSerializable("TeacherDetails");
+        if (td != null) {
             float rank = Float.valueOf(td.getAvgRanking());
             rankBar.setRating(rank);
             rankTv.setText("综合评分 " + rank);
