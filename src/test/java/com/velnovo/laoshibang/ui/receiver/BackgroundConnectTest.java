@@ -11,11 +11,13 @@ import com.idayi.xmpp.qa.TutorNotify.NotifyType;
 import com.velnovo.laoshibang.TestNet;
 import com.velnovo.laoshibang.datastructure.QaToken;
 import com.velnovo.laoshibang.ui.activity.BackgroundConnectActivity;
+import com.velnovo.laoshibang.ui.activity.BackgroundNoActivity;
 import com.velnovo.laoshibang.util.ObjectSerializableUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,13 +56,17 @@ public class BackgroundConnectTest {
 
 	@Test
 	public void rejectDeletesTokenOtherQueueIgnored() throws Exception {
+		shadowOf(app).checkActivities(true);
 		notice(NotifyType.student_reject, "q2");
 		long end = System.currentTimeMillis() + 300;
 		TestNet.await(() -> System.currentTimeMillis() > end);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertNotNull(ObjectSerializableUtil.readObject(app, BackgroundConnect.objectKey));
 		notice(NotifyType.teacher_reject, "q1");
-		assertEquals("com.velnovo.laoshibang.background.no", next().getAction());
+		Intent no = next();
+		assertEquals(BackgroundNoActivity.class.getName(),
+				app.getPackageManager().resolveActivity(no, 0).activityInfo.name);
+		assertFalse(Robolectric.buildActivity(BackgroundNoActivity.class, no).setup().get().isFinishing());
 		assertNull(ObjectSerializableUtil.readObject(app, BackgroundConnect.objectKey));
 	}
 }
