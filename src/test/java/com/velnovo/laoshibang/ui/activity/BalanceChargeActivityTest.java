@@ -14,6 +14,7 @@ import com.velnovo.laoshibang.R;
 import com.velnovo.laoshibang.TestNet;
 import com.velnovo.laoshibang.datastructure.Order;
 import com.velnovo.laoshibang.ui.widget.MutexGroup;
+import com.velnovo.laoshibang.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,7 @@ public class BalanceChargeActivityTest {
         ApiServer.stop();
         PayTask.setResultStatus("6001");
         WXAPIFactory.setWXAppInstalled(false);
+        WXAPIFactory.setPayErrCode(-2);
     }
 
     private Intent click(int id, Class<?> opens) throws Exception {
@@ -52,6 +54,11 @@ public class BalanceChargeActivityTest {
         TestNet.await(() -> (next = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(opens.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    private void wechatAnswers() throws Exception {
+        Intent entry = click(R.id.pay_btn, WXPayEntryActivity.class);
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup().get().isFinishing());
     }
 
     private void toast(String text) throws Exception {
@@ -67,6 +74,8 @@ public class BalanceChargeActivityTest {
         assertEquals("weixin://wxpay/bizpayurl?pr=20150001", qr.getStringExtra("CODE"));
 
         shadowOf(a).receiveResult(qr, Activity.RESULT_CANCELED, null);
+        assertEquals(R.id.rb_ali, ((MutexGroup) a.findViewById(R.id.mg_pay)).getCheckedRadioButtonId());
+        assertEquals("如果您已经支付请稍后查看余额", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.pay_btn).performClick();
         toast("取消支付");
         PayTask.setResultStatus("9000");
@@ -85,17 +94,12 @@ public class BalanceChargeActivityTest {
     }
 
     @Test
-    public void qrResultsAndTradeResult() throws Exception {
+    public void qrPaidOpensTradeResult() throws Exception {
         gv.performItemClick(null, 0, 0);
         Intent qr = click(R.id.pay_parent_btn, ParentChargeActivity.class);
-        shadowOf(a).receiveResult(qr, Activity.RESULT_CANCELED, null);
-        assertEquals(R.id.rb_ali, ((MutexGroup) a.findViewById(R.id.mg_pay)).getCheckedRadioButtonId());
-        assertEquals("如果您已经支付请稍后查看余额", ShadowToast.getTextOfLatestToast());
-
-        qr = click(R.id.pay_parent_btn, ParentChargeActivity.class);
         shadowOf(a).receiveResult(qr, Activity.RESULT_OK, null);
         Intent done = shadowOf(a).getNextStartedActivity();
-        assertEquals("20150002", ((Order) done.getSerializableExtra("order")).getId());
+        assertEquals("20150001", ((Order) done.getSerializableExtra("order")).getId());
         shadowOf(a).receiveResult(done, Activity.RESULT_OK, null);
         assertEquals(BalanceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -105,11 +109,16 @@ public class BalanceChargeActivityTest {
         gv.performItemClick(null, 0, 0);
         a.findViewById(R.id.rl_wx).performClick();
         WXAPIFactory.setWXAppInstalled(true);
-        a.findViewById(R.id.pay_btn).performClick();
-        TestNet.await(() -> a.findViewById(R.id.rb_wx).isEnabled());
-        a.sendBroadcast(new Intent("com.velnovo.laoshibang.wxpay").addCategory("com.velnovo.laoshibang.wxpay.fail"));
+        wechatAnswers();
+        toast("取消支付");
+        WXAPIFactory.setPayErrCode(-1);
+        wechatAnswers();
         TestNet.await(() -> (next = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(TradeFailedActivity.class.getName(), next.getComponent().getClassName());
+        WXAPIFactory.setPayErrCode(0);
+        wechatAnswers();
+        TestNet.await(() -> (next = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(TradeSuccessActivity.class.getName(), next.getComponent().getClassName());
 
         WXAPIFactory.setWXAppInstalled(false);
         a.findViewById(R.id.pay_btn).performClick();
