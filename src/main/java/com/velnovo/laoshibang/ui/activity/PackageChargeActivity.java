@@ -94,7 +94,9 @@ public class PackageChargeActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_charge);
         initView();
-        loadBalance();
+        if (mOrderPackage != null) {
+            loadBalance();
+        }
     }
 
     @Override

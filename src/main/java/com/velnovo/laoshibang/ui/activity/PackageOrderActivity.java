@@ -114,6 +114,7 @@ public class PackageOrderActivity extends BaseActivity implements MutexGroup.OnC
                 filter = mGrade.get(2);
                 filterId = R.id.rb_set_3;
             }
+            setMenuRightText(filter.getName());
             // setRefreshing fires the pull-down listener, which calls loadPackageOrder.
             mListView.setRefreshing();
         }

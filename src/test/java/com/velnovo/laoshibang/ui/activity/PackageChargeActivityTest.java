@@ -72,6 +72,17 @@ public class PackageChargeActivityTest {
     }
 
     @Test
+    public void withoutPackageClosesAndAsksNoBalance() throws Exception {
+        TestNet.start(RuntimeEnvironment.getApplication());
+        a = Robolectric.buildActivity(PackageChargeActivity.class).setup().get();
+        assertEquals("该套餐不可以购买!", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        long end = System.currentTimeMillis() + 500;
+        TestNet.await(() -> System.currentTimeMillis() > end);
+        assertEquals("", text(R.id.tv_balance));
+    }
+
+    @Test
     public void parentQrResultsAndFailure() throws Exception {
         open("312", 100);
         Intent qr = click(R.id.pay_parent_btn, ParentChargeActivity.class);

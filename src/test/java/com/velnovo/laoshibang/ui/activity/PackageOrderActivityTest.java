@@ -80,5 +80,6 @@ public class PackageOrderActivityTest {
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
         TestNet.await(() -> !ids(a).equals("301 302"));
         assertEquals("321 322", ids(a));
+        assertEquals("高中", a.btRight.getText().toString());
     }
 }
