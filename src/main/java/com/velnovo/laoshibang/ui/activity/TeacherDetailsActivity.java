@@ -242,6 +242,7 @@ public class TeacherDetailsActivity extends FragmentActivity implements View.OnC
                 // Same sum as the "答疑记录" label, stored as a string.
                 editor.putString("totalNum", (Integer.valueOf(response.get(0).getTd().getTutorCount()) + Integer.valueOf(response.get(0).getTd().getAnsweredCount())) + "");
                 editor.putString("recommend", response.get(0).getTd().getRecommend());
+                editor.putString("avgRanking", response.get(0).getTd().getAvgRanking());
                 editor.putString("HighPraiseRate", (response.get(0).getTd().getTutorGoodCount() + response.get(0).getTd().getAnswerGoodCount()) + "");
                 editor.commit();
             }

@@ -40,7 +40,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            tab.setPadding(padding, padding, padding, padding);
+            tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnovo.laoshibang.R;
@@ -78,9 +79,11 @@ public class TeacherDetailsActivityTest {
     public void statusTabsAndUnknownTeacher() throws Exception {
         PreferencesUtil.getSharedPreference(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("isShowRank", true).commit();
-        final TeacherDetailsActivity busy = open(new Intent().putExtra("teacherId", "2002"));
+        final TeacherDetailsActivity busy = open(new Intent().putExtra("teacherId", "2002").putExtra("TOKEN", QaToken.allocate()));
+        ((ViewGroup) ((ViewGroup) busy.findViewById(R.id.mPagerTitle)).getChildAt(0)).getChildAt(2).performClick();
         TestNet.await(() -> text(busy, R.id.queue_num_tv).equals("2 人答疑中"));
         assertEquals(3, ((ViewPager) busy.findViewById(R.id.mViewPager)).getAdapter().getCount());
+        assertEquals("综合评分 4.5", text(busy, R.id.tv_rank));
         final TeacherDetailsActivity off = open(new Intent().putExtra("teacherId", "2003"));
         TestNet.await(() -> text(off, R.id.teach_name_tv).equals("张老师"));
         assertFalse(off.findViewById(R.id.line_t_btn).isEnabled());

@@ -14,8 +14,7 @@ import com.velnovo.laoshibang.datastructure.TeacherDetail;
 import com.velnovo.laoshibang.util.PreferencesUtil;
 
 /**
- * 学生评价: the teacher's rating (from the details given) and the recommendation, given or saved
- * by TeacherDetailsActivity.
+ * 学生评价: the teacher's rating and the recommendation, given or saved by TeacherDetailsActivity.
  */
 public class TeacherStuEvaluation extends Fragment {
 
@@ -28,6 +27,8 @@ public class TeacherStuEvaluation extends Fragment {
         public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
             if ("recommend".equals(key)) {
                 recommendTv.setText(sp.getString(key, ""));
+            } else if ("avgRanking".equals(key)) {
+                showRank(sp.getString(key, null));
             }
         }
     };
@@ -40,16 +41,21 @@ public class TeacherStuEvaluation extends Fragment {
         recommendTv = (TextView) view.findViewById(R.id.tv_eva_recommend);
 
         TeacherDetail td = (TeacherDetail) getArguments().getSerializable("TeacherDetails");
-        if (td != null) {
-            float rank = Float.valueOf(td.getAvgRanking());
+        showRank(td != null ? td.getAvgRanking()
+                : PreferencesUtil.getString("avgRanking", null, getActivity()));
+        recommendTv.setText(td != null ? td.getRecommend()
+                : PreferencesUtil.getString("recommend", "", getActivity()));
+        return view;
+    }
+
+    private void showRank(String avgRanking) {
+        if (avgRanking != null) {
+            float rank = Float.valueOf(avgRanking);
             rankBar.setRating(rank);
             rankTv.setText("综合评分 " + rank);
         } else {
             rankTv.setText("暂无评分");
         }
-        recommendTv.setText(td != null ? td.getRecommend()
-                : PreferencesUtil.getString("recommend", "", getActivity()));
-        return view;
     }
 
     @Override
