@@ -259,8 +259,9 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
 					Intent intent2 = new Intent(context, AskDetailsActivity.class);
 					intent2.putExtra("msgid", num);
 					// Replaces the default target; FLAG_ONE_SHOT lets this PendingIntent fire only
-					// once, carrying qn as "msgid".
-					intentP = PendingIntent.getActivity(context, 0,intent2, PendingIntent.FLAG_ONE_SHOT);
+					// once, carrying qn as "msgid". The qn's hash is the request code, as in notify
+					// below, so each question gets its own PendingIntent and extras.
+					intentP = PendingIntent.getActivity(context, num.hashCode(),intent2, PendingIntent.FLAG_ONE_SHOT);
 					build.setContentIntent(intentP);
 				}
 				else if("system".equals(type)){

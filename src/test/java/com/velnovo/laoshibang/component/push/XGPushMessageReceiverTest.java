@@ -86,6 +86,7 @@ public class XGPushMessageReceiverTest {
 		Intent i = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(AskDetailsActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("5001", i.getStringExtra("msgid"));
+		assertEquals("5002", shadowOf(push("comment", "5002").contentIntent).getSavedIntent().getStringExtra("msgid"));
 		Intent s = shadowOf(app).getNextStartedService();
 		assertEquals(XMPPService.class.getName(), s.getComponent().getClassName());
 		assertEquals(1, s.getIntExtra(XMPPService.ACTION_TYPE, 0));
