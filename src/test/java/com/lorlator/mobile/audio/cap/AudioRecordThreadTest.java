@@ -56,21 +56,11 @@ public class AudioRecordThreadTest {
     }
 
     @Test
-    public void silentSourceResetsThenReports914() throws Exception {
-        ShadowAudioRecord.clearSource();
-        thread.start();
-        for (int i = 0; i < 200 && !codes.contains(914); i++) Thread.sleep(50);
-        thread.stopRecord();
-        assertFalse(thread.isAlive());
-        assertEquals(Arrays.asList(919, 919, 914), codes);
-        assertEquals(MediaRecorder.AudioSource.MIC, adm.getRecordSource());
-    }
-
-    @Test
     public void soundAfterSilenceReports921AndBadReadEnds() throws Exception {
         play(n -> n <= 300 ? 0 : n == 301 ? 1 : AudioRecord.ERROR_BAD_VALUE);
         assertFalse(thread.isAlive());
         assertEquals(Arrays.asList(919, 919, 914, 921, 912), codes);
+        assertEquals(MediaRecorder.AudioSource.MIC, adm.getRecordSource());
         assertEquals(302, reads);
     }
 

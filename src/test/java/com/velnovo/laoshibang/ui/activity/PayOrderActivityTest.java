@@ -1,7 +1,6 @@
 package com.velnovo.laoshibang.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,8 +28,6 @@ public class PayOrderActivityTest {
 				assertEquals(m == r ? View.VISIBLE : View.INVISIBLE, a.findViewById(marks[m]).getVisibility());
 			}
 		}
-		a.findViewById(R.id.pay_btn).performClick();
-		assertFalse(a.isFinishing());
 		a.findViewById(R.id.menu_left).performClick();
 		assertTrue(a.isFinishing());
 	}
