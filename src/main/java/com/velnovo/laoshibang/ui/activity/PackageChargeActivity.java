@@ -94,9 +94,6 @@ public class PackageChargeActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_charge);
         initView();
-        if (mOrderPackage != null) {
-            loadBalance();
-        }
     }
 
     @Override
@@ -143,6 +140,7 @@ public class PackageChargeActivity extends BaseActivity implements View.OnClickL
         } else {
             orderName.setText(String.format("订单名称: %1$s", mOrderPackage.getName()));
             orderPrice.setText(String.format("订单金额: %1$.2f元", mOrderPackage.getPrice()));
+            loadBalance();
         }
 
     }
