@@ -115,9 +115,9 @@ public class AudioRecordThread extends Thread
 
         // 1.2.2 create the audio recorder
         int retries = 1;
-        // Only a recorder that was built but not initialized moves retries on and switches to the
-        // next source. The loop ends once an initialized recorder exists or retries passes
-        // audioSourceNumber().
+        // A recorder that could not be built, or was built but not initialized, moves retries on
+        // and switches to the next source. The loop ends once an initialized recorder exists or
+        // retries passes audioSourceNumber().
         do {
             try {
                 recorder = new AudioRecord(mADM.getRecordSource(),
@@ -156,6 +156,8 @@ public class AudioRecordThread extends Thread
                     e.printStackTrace();
                     Log.wtf(TAG, "sleep interrupted by an unknown exception");
                 }
+            }
+            if (recorder == null) {
                 // next candidate
                 ++retries;
                 mADM.switchNextAudioSource();
@@ -221,12 +223,13 @@ public class AudioRecordThread extends Thread
 
         if (newAudioRecorder()){
             try {
-                    // Only IllegalStateException ends the thread with status 912. Any other
-                    // exception is logged, and the loop runs anyway.
+                    // Only IllegalStateException ends the thread with status 912, releasing the
+                    // recorder. Any other exception is logged, and the loop runs anyway.
                     recorder.startRecording();
             } catch (IllegalStateException ex) {
                     mADM.notifyAudioRecorderStatus(912);
                     Log.e(TAG, "recorder.startRecording(): IllegalStateException: " + ex.getMessage());
+                    stopAudioRecorder();
                     return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -258,7 +261,7 @@ public class AudioRecordThread extends Thread
                     if (!newAudioRecorder()) {
                         mADM.notifyAudioRecorderStatus(912);
                         Log.e(TAG, "audio recorder reset fail");
-                        return;
+                        break;
                     }
                     // reset flag
                     mADM.setResetRecorderDone();
@@ -268,7 +271,7 @@ public class AudioRecordThread extends Thread
                     } catch (IllegalStateException ex) {
                         mADM.notifyAudioRecorderStatus(912);
                         Log.e(TAG, "recorder.startRecording() when restarting: IllegalStateException: " + ex.getMessage());
-                        return;
+                        break;
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.wtf(TAG, "recorder startRecording encountered an unexpected exception!");
@@ -283,20 +286,21 @@ public class AudioRecordThread extends Thread
                 // bufferOverflow here still describes the previous frame's write, because it is
                 // recomputed only after this read is passed on.
                 AudioParams.inst().updateRecorderReadTime(SystemClock.elapsedRealtime(), bufferOverflow);
-                // ERROR_BAD_VALUE and ERROR_INVALID_OPERATION end the thread at once. Other
-                // nonpositive results are tolerated until 100 of them happen in a row.
+                // ERROR_BAD_VALUE and ERROR_INVALID_OPERATION end the loop at once. Other
+                // nonpositive results are tolerated until 100 of them happen in a row. Leaving the
+                // loop stops and releases the recorder.
                 if ( readLength <= 0) {
                     if (readLength == AudioRecord.ERROR_BAD_VALUE || readLength == AudioRecord.ERROR_INVALID_OPERATION) {
                         mADM.notifyAudioRecorderStatus(912);
                         Log.e(TAG, "audio record read error:" + readLength);
-                        return;
+                        break;
                     }
                     ++failReadTimes;
                     if (failReadTimes >= READ_FAIL_THRESHOLD) {
                         mADM.notifyAudioRecorderStatus(912);
                         Log.e(TAG, "audio record read error, readTimes=" + failReadTimes +
                                 ", threshold=" + READ_FAIL_THRESHOLD);
-                        return;
+                        break;
                     }
                 }else{
                     // Any successful read restarts the consecutive-failure count.
@@ -347,7 +351,7 @@ public class AudioRecordThread extends Thread
                                 // and it reports state 0 to native code only if a first attempt
                                 // had already happened.
                                 if (attemptTimes != 0)
-                                    updateAudioRecordAllZeroState(attemptTimes);
+                                    updateAudioRecordAllZeroState(0);
 
                                 attemptTimes = 0;
                                 allZeroDataLen = 0;

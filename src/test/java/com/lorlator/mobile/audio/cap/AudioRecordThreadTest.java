@@ -62,6 +62,7 @@ public class AudioRecordThreadTest {
         assertEquals(Arrays.asList(919, 919, 914, 921, 912), codes);
         assertEquals(MediaRecorder.AudioSource.MIC, adm.getRecordSource());
         assertEquals(302, reads);
+        assertNull(thread.recorder);
     }
 
     @Test
@@ -70,5 +71,16 @@ public class AudioRecordThreadTest {
         assertFalse(thread.isAlive());
         assertEquals(Arrays.asList(919, 912), codes);
         assertEquals(340, reads);
+        assertNull(thread.recorder);
+    }
+
+    @Test
+    public void sourceThatCannotBeBuiltFallsBackToMic() throws Exception {
+        SdkEnvironment.CONFIG.audioRecordMicType = 50;
+        adm.onCallConfig();
+        play(n -> AudioRecord.ERROR_BAD_VALUE);
+        assertFalse(thread.isAlive());
+        assertEquals(Arrays.asList(919, 912), codes);
+        assertEquals(MediaRecorder.AudioSource.MIC, adm.getRecordSource());
     }
 }
