@@ -21,20 +21,21 @@ public class AskDetailsParser extends BaseParser<AskDetail> {
 			throw new RemoteException(error);
 		} else {
 			AskDetail bean = new AskDetail();
-			// A JSONException in this block is only logged. The caller then gets a partly filled
-			// bean holding whatever fields were set before the failure.
+			// A JSONException in this block, a missing or null object or array included, is only
+			// logged. The caller then gets a partly filled bean holding whatever fields were set
+			// before the failure.
 			try {
-				JSONObject data = new JSONObject(response).optJSONObject("data");
-				JSONObject user = data.optJSONObject("student").optJSONObject("user");
+				JSONObject data = new JSONObject(response).getJSONObject("data");
+				JSONObject user = data.getJSONObject("student").getJSONObject("user");
 				bean.setPortraitUrl(user.optString("portraitUrl"));
 				bean.setUserLabelName(user.optString("userLabelName"));
-				JSONObject grade = data.optJSONObject("grade");
+				JSONObject grade = data.getJSONObject("grade");
 				bean.setGrade(grade.optString("name"));
 				JSONObject schoolLevel = grade.optJSONObject("schoolLevel");
 				// School level may be absent. In that case it is stored as an empty string, not
 				// null.
 				bean.setSchoolLevel(schoolLevel != null ? schoolLevel.optString("name") : "");
-				bean.setSubject(data.optJSONObject("subject").optString("name"));
+				bean.setSubject(data.getJSONObject("subject").optString("name"));
 				bean.setQuestionPhoto(data.optString("questionPhoto"));
 				bean.setQuestionPhoto2(data.optString("questionPhoto2"));
 				bean.setQuestionPhoto3(data.optString("questionPhoto3"));
@@ -43,7 +44,7 @@ public class AskDetailsParser extends BaseParser<AskDetail> {
 				bean.setSubmittedTime(data.optLong("submittedTime"));
 				bean.setLastAnsweredTime(data.optString("lastAnsweredTime"));
 				
-				JSONArray answers = data.optJSONArray("answers");
+				JSONArray answers = data.getJSONArray("answers");
 				// Only the first answer is read. Its teacher and content fill the teacher fields,
 				// and any later answers are ignored.
 				if(answers.length() > 0){

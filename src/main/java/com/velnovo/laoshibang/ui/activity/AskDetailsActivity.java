@@ -386,14 +386,14 @@ public class AskDetailsActivity extends BaseActivity implements View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				imageBrower(1);
+				imageBrower(lstUrl.indexOf(mAskDetail.getQuestionPhoto2()));
 			}
 		});
 		iv_detail_pic3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				imageBrower(2);
+				imageBrower(lstUrl.indexOf(mAskDetail.getQuestionPhoto3()));
 			}
 		});
 		// The teacher image always opens at index 0 of lstUrlTea, which receives the answer photo
@@ -477,7 +477,8 @@ public class AskDetailsActivity extends BaseActivity implements View.OnClickList
 									.displayImage(response.getPortraitUrl_teacher(), iv_detail_head_teacher);
 									
 									tv_detail_name_teacher.setText(response.getUserLabelName_teacher());
-									tv_detail_time_teacher.setText(DateUtil.parseSpaceTime(Long.parseLong(response.getAnswerTime())));
+									if(!TextUtils.isEmpty(response.getAnswerTime()))
+										tv_detail_time_teacher.setText(DateUtil.parseSpaceTime(Long.parseLong(response.getAnswerTime())));
 									tv_teacher_answer.setText(response.getAnswercontent());
 									
 									if (TextUtils.isEmpty(response.getAnswerPhoto())) {

@@ -306,8 +306,8 @@ public class TeacherDetailsActivity extends FragmentActivity implements View.OnC
                 // The UI changes only when the body parses as true ("true", ignoring case).
                 if (response) {
                     if (isF) {
-                        // This needs td with details, either passed in or loaded by loadData. The
-                        // count is kept as a string and goes "4" → "5".
+                        // td with details was either passed in or loaded by loadData (onClick
+                        // checks). The count is kept as a string and goes "4" → "5".
                         td.getTd().setFollowedCount(String.valueOf(Integer.valueOf(td.getTd().getFollowedCount()) + 1));
                         care_num_tv.setText("关注 " + td.getTd().getFollowedCount());
                         care_tv.setText("已关注");
@@ -344,7 +344,10 @@ public class TeacherDetailsActivity extends FragmentActivity implements View.OnC
                 break;
             case R.id.care_tv:
                 // isFollowed flips only in the success handler. A second tap before the reply
-                // sends the same request again.
+                // sends the same request again. Nothing is sent before td with details is known:
+                // the success handler counts from it.
+                if (td == null || td.getTd() == null)
+                    break;
                 if (isFollowed)
                     followedQuest(false);
                 else

@@ -55,6 +55,7 @@ public class ParsersTest {
 					+ a.getUserName_teacher() + " " + a.getUserLabelName_teacher() + " " + a.isAnyAnswer());
 			a = new AskDetailsParser().parse(get(base + "/question/5002"));
 			assertEquals("高一  false", a.getGrade() + " " + a.getSchoolLevel() + " " + a.isAnyAnswer());
+			assertFalse(new AskDetailsParser().parse("{\"status\":0,\"data\":{}}").isAnyAnswer());
 			TeacherRecommendParser p = new TeacherRecommendParser("2002");
 			List<RecommendTeacher> list = p.parse(get(base + "/teachers?page=1&rows=10"));
 			assertEquals(3, p.total);

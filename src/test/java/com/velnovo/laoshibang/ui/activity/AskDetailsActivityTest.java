@@ -104,12 +104,15 @@ public class AskDetailsActivityTest {
 	}
 
 	@Test
-	public void unansweredAndUnknownQuestions() throws Exception {
+	public void unansweredUntimedAndUnknownQuestions() throws Exception {
 		open("5002");
 		assertEquals("高一物理", text(R.id.tv_detail_grade));
 		assertEquals(View.GONE, a.findViewById(R.id.ll_detail_teacher).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.add_answer_layout).getVisibility());
 		assertEquals(0, rows(R.id.ll_detail_again) + rows(R.id.ll_detail_again_teacher));
+		open("5003");
+		assertEquals("张老师", text(R.id.tv_detail_name_teacher));
+		assertEquals("初一语文", text(R.id.tv_detail_grade));
 		open("9999");
 		assertEquals("问题不存在", ShadowToast.getTextOfLatestToast());
 	}

@@ -90,4 +90,16 @@ public class TeacherDetailsActivityTest {
         open(new Intent().putExtra("teacherId", "9"));
         TestNet.await(() -> "老师不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void followTapWhileDetailsAreMissing() throws Exception {
+        ApiServer.stop();
+        final TeacherDetailsActivity a = open(new Intent().putExtra("teacherId", "2001"));
+        TestNet.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestNet.start(RuntimeEnvironment.getApplication());
+        a.findViewById(R.id.care_tv).performClick();
+        final long end = System.currentTimeMillis() + 1000;
+        TestNet.await(() -> System.currentTimeMillis() > end);
+        assertEquals("+ 关注", text(a, R.id.care_tv));
+    }
 }
