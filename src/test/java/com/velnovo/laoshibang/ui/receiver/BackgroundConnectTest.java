@@ -55,7 +55,7 @@ public class BackgroundConnectTest {
 	}
 
 	@Test
-	public void rejectDeletesTokenOtherQueueIgnored() throws Exception {
+	public void rejectAndCancelDeleteTokenOtherQueueIgnored() throws Exception {
 		shadowOf(app).checkActivities(true);
 		notice(NotifyType.student_reject, "q2");
 		long end = System.currentTimeMillis() + 300;
@@ -67,6 +67,10 @@ public class BackgroundConnectTest {
 		assertEquals(BackgroundNoActivity.class.getName(),
 				app.getPackageManager().resolveActivity(no, 0).activityInfo.name);
 		assertFalse(Robolectric.buildActivity(BackgroundNoActivity.class, no).setup().get().isFinishing());
+		assertNull(ObjectSerializableUtil.readObject(app, BackgroundConnect.objectKey));
+		saveToken();
+		notice(NotifyType.cancel_call_teacher, "q1");
+		assertEquals(no.getAction(), next().getAction());
 		assertNull(ObjectSerializableUtil.readObject(app, BackgroundConnect.objectKey));
 	}
 }
