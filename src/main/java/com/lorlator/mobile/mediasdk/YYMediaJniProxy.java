@@ -5,12 +5,13 @@ import android.os.Process;
 import com.lorlator.mobile.audio.AudioDeviceManager;
 import com.lorlator.mobile.audio.cap.AudioParams;
 import com.lorlator.mobile.audio.statistics.CPUMemoryStatistics;
+import com.lorlator.mobile.media.utils.Constant;
 import com.lorlator.mobile.util.Log;
 import com.lorlator.mobile.util.SdkEnvironment;
 
 //this class is heavily coupled with C++ functions
 public class YYMediaJniProxy {
-    private static final String TAG = "yy-media";
+    private static final String TAG = Log.TAG_YYMEDIA;
 
     ///////////////////////////////////////////////////////////////////////
     //     media message codes reported by native code                   //
@@ -92,139 +93,139 @@ public class YYMediaJniProxy {
             Log.e(TAG, "[net-adapter]key:" + key + " -> value:" + value);
 
             switch (key) {
-            case 101: 
+            case Constant.KEY_AUDIOTRACK_USE_STREAM_MUSIC: 
                 // Only 1 or 0 sets one of the paired flags. Any other value clears both, so
                 // neither choice is forced.
                 SdkEnvironment.CONFIG.audioTrackUseStreamMusic = (value == 1);
                 SdkEnvironment.CONFIG.audioTrackDoNotUseStreamMusic = (value == 0);
                 break;
-            case 4:
+            case Constant.KEY_AUDIO_VOICE_COMMUNICATION:
                 // Voice-comm and voice-call are kept exclusive only when one is enabled. A value
                 // of 0 clears just its own flag.
                 SdkEnvironment.CONFIG.audioUseVoiceComm = (value == 1);
                 if (value == 1)
                     SdkEnvironment.CONFIG.audioUseVoiceCall = false;
                 break;
-            case 8:
+            case Constant.KEY_AUDIO_VOICE_CALL:
                 SdkEnvironment.CONFIG.audioUseVoiceCall = (value == 1);
                 if (value == 1)
                     SdkEnvironment.CONFIG.audioUseVoiceComm = false;
                 break;
-            case 115:
+            case Constant.KEY_RECORD_CHANNEL_CONFIG:
                 // For 128..255 this makes the int equal to the signed byte that gets stored. For
                 // example, 200 (0xC8) becomes 0xFFFFFFC8, which is -56.
                 if (value > 127) value = 0xFFFFFF00 | value;
                 SdkEnvironment.CONFIG.audioRecordChannelConfig = (byte) value;
                 break;
-            case 116:
-                // Same sign extension as key 115. The int is tested again below, so for 128..255
+            case Constant.KEY_AUDIO_RECORD_MIC_TYPE:
+                // Same sign extension as KEY_RECORD_CHANNEL_CONFIG. The int is tested again below, so for 128..255
                 // it matches the stored byte.
                 if (value > 127) value = 0xFFFFFF00 | value;
                 SdkEnvironment.CONFIG.audioRecordMicType = (byte) value;
                 
-                // Any nonzero mic type turns off both voice stream flags. If key 4 or 8 comes
-                // after this key in the same batch, it can switch one back on.
+                // Any nonzero mic type turns off both voice stream flags. If the voice-comm or
+                // voice-call key comes after this key in the same batch, it can switch one back on.
                 if (value != 0) { 
                     SdkEnvironment.CONFIG.audioUseVoiceComm = false;
                     SdkEnvironment.CONFIG.audioUseVoiceCall = false;
                 }
                 break;
-            case 3:
-                // Same tri-state pairing as key 101: only 1 or 0 forces a choice.
+            case Constant.KEY_AUDIO_STEREO_PLAYER:
+                // Same tri-state pairing as the stream-music key: only 1 or 0 forces a choice.
                 SdkEnvironment.CONFIG.audioUseStereo = (value == 1);
                 SdkEnvironment.CONFIG.audioDoNotUseStereo = (value == 0);
                 break;
-            case 6:
+            case Constant.KEY_AUDIO_MODE_IN_CALL:
                 // Narrowed to a byte, so only the low 8 bits are kept.
                 SdkEnvironment.CONFIG.audioUseModeInCall = (byte) value;
                 break;
-            case 206:
+            case Constant.KEY_VIDEO_CODEC_CONFIG:
             {
-                // This key also clears both colour formats. Keys 207 and 208 must come after 206
-                // in the batch to survive.
+                // This key also clears both colour formats. The two colour-format keys must come
+                // after this key in the batch to survive.
                 SdkEnvironment.CONFIG.videoEncodecConfig = 0;
                 SdkEnvironment.CONFIG.videoDecodecConfig = 0;
                 SdkEnvironment.CONFIG.videoHardwareH264Colorformat = 0;
                 SdkEnvironment.CONFIG.videoHardwareH265Colorformat = 0;
                 
                 // low 16 bits: encoder flags, high 16 bits: decoder flags
-                if ((value & 0x01) != 0) {
+                if ((value & Constant.VIDEO_CODEC_DISABLE_ALL_ENCODER_MASK) != 0) {
                     // Bit 0 overrides the encoder bits: only the sign bit is set. Otherwise bits
                     // 1..3 map to 0x01, 0x02 and 0x04. For example, 0x0002000A gives ENC 0x05 and
                     // DEC 0x01.
-                    SdkEnvironment.CONFIG.videoEncodecConfig = Integer.MIN_VALUE;
+                    SdkEnvironment.CONFIG.videoEncodecConfig = SdkEnvironment.ConfigList.VIDEO_DISABLE_CODEC_MASK;
                 } else {
-                    if ((value & 0x02) != 0)
-                        SdkEnvironment.CONFIG.videoEncodecConfig |= 0x01;
-                    if ((value & 0x04) != 0)
-                        SdkEnvironment.CONFIG.videoEncodecConfig |= 0x02;
-                    if ((value & 0x08) != 0)
-                        SdkEnvironment.CONFIG.videoEncodecConfig |= 0x04;
+                    if ((value & Constant.H264_HARDWARE_ENCODER_MASK) != 0)
+                        SdkEnvironment.CONFIG.videoEncodecConfig |= SdkEnvironment.ConfigList.H264_HARDWARE_MASK;
+                    if ((value & Constant.H265_SOFTWARE_ENCODER_MASK) != 0)
+                        SdkEnvironment.CONFIG.videoEncodecConfig |= SdkEnvironment.ConfigList.H265_SOFTWARE_MASK;
+                    if ((value & Constant.H265_HARDWARE_ENCODER_MASK) != 0)
+                        SdkEnvironment.CONFIG.videoEncodecConfig |= SdkEnvironment.ConfigList.H265_HARDWARE_MASK;
                 }
                 
                 // The decoder uses the same layout shifted up 16 bits: bit 16 gives the sign bit,
                 // and bits 17..19 map to 0x01, 0x02 and 0x04.
-                if ((value & 0x10000) != 0) {
-                    SdkEnvironment.CONFIG.videoDecodecConfig = Integer.MIN_VALUE;
+                if ((value & Constant.VIDEO_CODEC_DISABLE_ALL_DECODER_MASK) != 0) {
+                    SdkEnvironment.CONFIG.videoDecodecConfig = SdkEnvironment.ConfigList.VIDEO_DISABLE_CODEC_MASK;
                 } else {
-                    if ((value & 0x20000) != 0)
-                        SdkEnvironment.CONFIG.videoDecodecConfig |= 0x01;
-                    if ((value & 0x40000) != 0)
-                        SdkEnvironment.CONFIG.videoDecodecConfig |= 0x02;
-                    if ((value & 0x80000) != 0)
-                        SdkEnvironment.CONFIG.videoDecodecConfig |= 0x04;
+                    if ((value & Constant.H264_HARDWARE_DECODER_MASK) != 0)
+                        SdkEnvironment.CONFIG.videoDecodecConfig |= SdkEnvironment.ConfigList.H264_HARDWARE_MASK;
+                    if ((value & Constant.H265_SOFTWARE_DECODER_MASK) != 0)
+                        SdkEnvironment.CONFIG.videoDecodecConfig |= SdkEnvironment.ConfigList.H265_SOFTWARE_MASK;
+                    if ((value & Constant.H265_HARDWARE_DECODER_MASK) != 0)
+                        SdkEnvironment.CONFIG.videoDecodecConfig |= SdkEnvironment.ConfigList.H265_HARDWARE_MASK;
                 }
                 
-                Log.i("yy-audio", "VIDEO_CONFIG: ENC:" + SdkEnvironment.CONFIG.videoEncodecConfig + ", DEC:" + SdkEnvironment.CONFIG.videoDecodecConfig);
+                Log.i(Log.TAG_AUDIO, "VIDEO_CONFIG: ENC:" + SdkEnvironment.CONFIG.videoEncodecConfig + ", DEC:" + SdkEnvironment.CONFIG.videoDecodecConfig);
                 break;
             }
-            case 114:
+            case Constant.KEY_RESET_RECORDER_ON_AUDIOTRACK_UP:
                 // Any nonzero value enables this, unlike the other boolean keys, which require
                 // exactly 1.
                 SdkEnvironment.CONFIG.resetRecorderOnAudioTrackUp = (value == 0) ? false : true;
                 break;
-            case 207:
+            case Constant.KEY_VIDEO_CODEC_HARDWARE_H264_COLORFORMAT:
                 SdkEnvironment.CONFIG.videoHardwareH264Colorformat = value;
                 break;
-            case 200:
+            case Constant.KEY_VIDEO_USE_NV21:
                 SdkEnvironment.CONFIG.videoUseNV21 = (value == 1);
                 break;
-            case 205:
+            case Constant.KEY_VIDEO_CAMERA_ORIENTATION:
                 // Only the low 8 bits of the value are kept.
                 SdkEnvironment.CONFIG.videoCameraOrientation = (byte) value;
                 break;
-            case 208:
+            case Constant.KEY_VIDEO_CODEC_HARDWARE_H265_COLORFORMAT:
                 SdkEnvironment.CONFIG.videoHardwareH265Colorformat = value;
                 break;
-            case 203:
+            case Constant.KEY_VIDEO_USE_YV12:
                 SdkEnvironment.CONFIG.videoUseYV12 = (value == 1);
                 break;
-            case 201:
+            case Constant.KEY_VIDEO_10S_FOCUS:
                 SdkEnvironment.CONFIG.videoUse10sFocus = (value == 1);
                 break;
-            case 204:
+            case Constant.KEY_VIDEO_FOCUS_MODE:
                 SdkEnvironment.CONFIG.videoUseAutoFocusMode = (value == 1);
                 break;
-            case 202:
+            case Constant.KEY_VIDEO_USE_AUTO_FLESH:
                 SdkEnvironment.CONFIG.videoUseAutoFlesh = (value == 1);
                 break;
-            case 9:
+            case Constant.KEY_OPENSL_ENABLE:
                 AudioParams.inst().setUseOpensl(value == 1);
                 break;
-            case 1:
-                // Index 0 here and index 1 for key 2 select which AEC mode slot the value goes to.
+            case Constant.KEY_AEC_MODE_EARPHONE:
+                // Index 0 here and index 1 for the loudspeaker key select which AEC mode slot the value goes to.
                 AudioParams.inst().setAecModeConfig(0, value);
                 break;
-            case 2:
+            case Constant.KEY_AEC_MODE_LOUDSPEAKER:
                 AudioParams.inst().setAecModeConfig(1, value);
                 break;
-            case 108:
+            case Constant.KEY_ADM_PLAY_BLOCK_NUM:
                 // Only 1..49 is accepted. Out-of-range values leave the previous block count
                 // unchanged.
                 if ((value > 0) && (50 > value))
                     SdkEnvironment.CONFIG.admPlayBlockNum = (byte) value;
                 break;
-            case 109:
+            case Constant.KEY_ADM_RECORD_BLOCK_NUM:
                 if ((value > 0) && (50 > value))
                     SdkEnvironment.CONFIG.admRecordBlockNum = (byte) value;
                 break;

@@ -73,7 +73,7 @@ public class AudioRecordThread extends Thread
      */
     private boolean newAudioRecorder(){
         mADM = AudioDeviceManager.instance();
-        Log.i("AudioRecordThread", "About to new AudioRecord:" + mADM.getRecordDeviceInformation());
+        Log.i(TAG, "About to new AudioRecord:" + mADM.getRecordDeviceInformation());
 
         // 1. ensure recorder is successfully initialized
         // 1.1 create a recorder
@@ -470,7 +470,7 @@ public class AudioRecordThread extends Thread
         try {
             join(2000);
         } catch (InterruptedException e) {
-            Log.e("yy-audio-record", "Stop recorder record thread was interrupted.");
+            Log.e(Log.TAG_AUDIO_RECORD, "Stop recorder record thread was interrupted.");
         } catch (Exception e) {
             e.printStackTrace();
             Log.wtf(TAG, "joint thread encountered an unexpected exception!");

@@ -55,8 +55,7 @@ public class Tracker {
 	public static String getIMEI(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String IMEI = telephonyManager.getDeviceId();
-		return IMEI;
+		return telephonyManager.getDeviceId();
 
 	}
 

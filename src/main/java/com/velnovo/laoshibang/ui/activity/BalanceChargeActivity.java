@@ -187,8 +187,7 @@ public class BalanceChargeActivity extends BaseActivity implements
 
             @Override
             public Order parser(String response) throws Exception {
-                Order order = new OrderParser().parse(response);
-                return order;
+                return new OrderParser().parse(response);
             }
 
             @Override

@@ -138,7 +138,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	private void initMenu() {
-		menuView = (View) findViewById(R.id.menu);
+		menuView = findViewById(R.id.menu);
 		if (menuView != null) {
 			tsTitle = (TextSwitcher) findViewById(R.id.menu_title);
 			tsTitle.setFactory(new ViewFactory() {

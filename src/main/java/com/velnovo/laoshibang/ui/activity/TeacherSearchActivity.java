@@ -145,10 +145,10 @@ public class TeacherSearchActivity extends BaseActivity {
                     // The token travels as "TOKEN" and is forwarded by TeacherDetailsActivity to
                     // ConnectTeacherActivity. No "Teacher" extra is sent, so the details header
                     // starts empty.
-                    QaToken block = QaToken.allocate();
-                    block.setType(QaToken.QaType.CALL_S2T);
-                    block.setTeacher(teacher);
-                    intent.putExtra("TOKEN", block);
+                    QaToken token = QaToken.allocate();
+                    token.setType(QaToken.QaType.CALL_S2T);
+                    token.setTeacher(teacher);
+                    intent.putExtra("TOKEN", token);
 
                     startActivity(intent);
                 }
@@ -165,19 +165,19 @@ public class TeacherSearchActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(RequestParameter requestparameter,
-                                          List<Teacher> enroll) {
+                                          List<Teacher> teachers) {
                         // Page 1 is a fresh search, so it replaces the rows. Later pages append.
                         if (pageModel.getPgId() == 1)
                             teacherAdapter.clear();
                         int index = teacherAdapter.getCount();
-                        teacherAdapter.appendData(enroll);
+                        teacherAdapter.appendData(teachers);
                         teacherAdapter.notifyDataSetChanged();
                         // Scrolls to the last row that existed before the append. For example, 20
                         // old rows gives position 19, with the new rows below it.
                         teacherList.getRefreshableView().setSelection(index - 1);
                         // pageModel decides from this page's size and the parser's total whether
                         // more pages remain. That result drives the list's noData state.
-                        pageModel.responseOK(enroll.size(), p.total);
+                        pageModel.responseOK(teachers.size(), p.total);
                         teacherList.noData(pageModel.isFinish());
                         teacherAdapter.asyncPicture();
                     }
