@@ -54,7 +54,7 @@ public class AnswersPriceActivity extends BaseActivity implements View.OnClickLi
 	private void loadData(){
 		RequestParameter rp = RequestParameter.build("http://api.service.example/m/price/json");
 		NetCenter.Instance(context).get(rp, new ResponseHandler<String[]>(context) {
-			com.velnovo.laoshibang.net.parser.AnsPriceParser ansPriceParser = new AnsPriceParser();
+			AnsPriceParser ansPriceParser = new AnsPriceParser();
 			@Override
 			public String[] parser(String s) throws Exception {
 				return ansPriceParser.parse(s);

@@ -242,8 +242,7 @@ public class BalanceChargeActivity extends BaseActivity implements
                 } else if (mutexGroup.getCheckedRadioButtonId() == R.id.rb_wx) {
                     obj = object.optString("data");
                 } else {
-                    JSONObject temp = object.getJSONObject("data");
-                    obj = temp.optString("code_url");
+                    obj = object.getJSONObject("data").optString("code_url");
                 }
                 return obj;
             }

@@ -60,14 +60,11 @@ public class PackageOrderActivity extends BaseActivity implements MutexGroup.OnC
         // The order 0, 1, 2 must match rb_set_1, rb_set_2 and rb_set_3. filterGrade,
         // onActivityResult and onCheckedChanged all pick grades from this list by position.
         mGrade = new ArrayList<Grade>();
-        Grade g = new Grade("1", "小学", "Primary");
-        mGrade.add(g);
+        mGrade.add(new Grade("1", "小学", "Primary"));
 
-        Grade g1 = new Grade("2", "初中", "Junior");
-        mGrade.add(g1);
+        mGrade.add(new Grade("2", "初中", "Junior"));
 
-        Grade g2 = new Grade("3", "高中", "High");
-        mGrade.add(g2);
+        mGrade.add(new Grade("3", "高中", "High"));
 
         // Must run before initView, which reads filter.getName() for the title button.
         filterGrade();

@@ -30,16 +30,15 @@ public class TradeFailedActivity extends BaseActivity {
         findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 equals Activity.RESULT_OK, and both buttons send it, so the caller cannot
-                // tell cancel from redo.
-                TradeFailedActivity.this.setResult(-1);
+                // Both buttons send RESULT_OK, so the caller cannot tell cancel from redo.
+                TradeFailedActivity.this.setResult(RESULT_OK);
                 finish();
             }
         });
         findViewById(R.id.bt_redo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TradeFailedActivity.this.setResult(-1);
+                TradeFailedActivity.this.setResult(RESULT_OK);
                 finish();
             }
         });
