@@ -118,13 +118,14 @@ public class YYMediaJniProxy {
                 SdkEnvironment.CONFIG.audioRecordChannelConfig = (byte) value;
                 break;
             case Constant.KEY_AUDIO_RECORD_MIC_TYPE:
-                // Same sign extension as KEY_RECORD_CHANNEL_CONFIG. The int is tested again below, so for 128..255
-                // it matches the stored byte.
+                // Same sign extension as KEY_RECORD_CHANNEL_CONFIG. The int is tested again below,
+                // so for 128..255 it matches the stored byte.
                 if (value > 127) value = 0xFFFFFF00 | value;
                 SdkEnvironment.CONFIG.audioRecordMicType = (byte) value;
                 
                 // Any nonzero mic type turns off both voice stream flags. If the voice-comm or
-                // voice-call key comes after this key in the same batch, it can switch one back on.
+                // voice-call key comes after this key in the same batch, it can switch one back
+                // on.
                 if (value != 0) { 
                     SdkEnvironment.CONFIG.audioUseVoiceComm = false;
                     SdkEnvironment.CONFIG.audioUseVoiceCall = false;
@@ -213,7 +214,8 @@ public class YYMediaJniProxy {
                 AudioParams.inst().setUseOpensl(value == 1);
                 break;
             case Constant.KEY_AEC_MODE_EARPHONE:
-                // Index 0 here and index 1 for the loudspeaker key select which AEC mode slot the value goes to.
+                // Index 0 here and index 1 for the loudspeaker key select which AEC mode slot the
+                // value goes to.
                 AudioParams.inst().setAecModeConfig(0, value);
                 break;
             case Constant.KEY_AEC_MODE_LOUDSPEAKER:

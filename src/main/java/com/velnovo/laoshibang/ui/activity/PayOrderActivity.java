@@ -44,8 +44,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Binds the title, back, pay button, the three payment rows, their marks and the total. The back button, the three payment rows and the pay
-	 * button all send clicks to onClick.
+	 * Binds the title, back, pay button, the three payment rows, their marks and the total. The
+	 * back button, the three payment rows and the pay button all send clicks to onClick.
 	 */
 	private void initView() {
 		title = (TextView) findViewById(R.id.title);
